@@ -183,6 +183,6 @@ public class MacroManager {
     private void initDefaults() {
         macros.clear();
         macros.add(new Macro(null, "Quick GG", "gg wp everyone!", 10, false, false, false, false, true));
-        macros.add(new Macro(null, "Discord Support", "https://support.example/invite", 11, false, false, false, true, true));
+        macros.add(new Macro(null, "Discord Support", "https://support.example/invite", 11, false, false, false, false, true));
     }
 }
