@@ -45,8 +45,26 @@ public final class Main {
             else modClass = args[i];
         }
         if (modClass == null) throw new IllegalArgumentException("usage: Main MOD_CLASS [--gameDir DIR]");
-        FMLPaths.loadAbsolutePaths(gameDir);
+        start(modClass, gameDir);
+        System.out.println("Joined a world. Commands: key, type, move, click, drag, release, scroll, chat, bind, screen, shot, wait, quit");
 
+        Minecraft mc = Minecraft.getInstance();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
+            String[] words = line.trim().split("\\s+", 2);
+            if (words[0].isEmpty()) continue;
+            String rest = words.length > 1 ? words[1] : "";
+            try {
+                run(mc, words[0], rest, rest.isEmpty() ? new String[0] : rest.split("\\s+"));
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                System.out.println("bad arguments for " + words[0] + ": " + rest);
+            }
+        }
+    }
+
+    /** Loads the mod as Forge would, runs its client setup and joins a world; returns the mod's context. */
+    public static FMLJavaModLoadingContext start(String modClass, Path gameDir) throws Exception {
+        FMLPaths.loadAbsolutePaths(gameDir);
         Class<?> type = Class.forName(modClass);
         Mod mod = type.getAnnotation(Mod.class);
         if (mod == null) throw new IllegalStateException(modClass + " carries no @Mod");
@@ -59,19 +77,22 @@ public final class Main {
         Minecraft mc = Minecraft.getInstance();
         mc.player = new LocalPlayer(new ClientPacketListener());
         mc.level = new ClientLevel();
-        System.out.println("Joined a world. Commands: key, type, move, click, drag, release, scroll, chat, bind, screen, shot, wait, quit");
+        return context;
+    }
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
-            String[] words = line.trim().split("\\s+", 2);
-            if (words[0].isEmpty()) continue;
-            String rest = words.length > 1 ? words[1] : "";
-            try {
-                run(mc, words[0], rest, rest.isEmpty() ? new String[0] : rest.split("\\s+"));
-            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-                System.out.println("bad arguments for " + words[0] + ": " + rest);
-            }
-        }
+    /** A key press as the game gives it: to the key mappings or the open screen, then to the mods. */
+    public static void pressKey(int code, int mods) {
+        Screen screen = Minecraft.getInstance().gui.screen();
+        if (screen == null) KeyMapping.click(code);
+        else screen.keyPressed(new KeyEvent(code));
+        InputEvent.Key.BUS.post(new InputEvent.Key(code, code, 1, mods));
+    }
+
+    /** Renders the screen once, with the mouse at the given point. */
+    public static GuiGraphicsExtractor render(Screen screen, int mouseX, int mouseY) {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Gui.WIDTH, Gui.HEIGHT);
+        screen.extractRenderState(graphics, mouseX, mouseY, 0);
+        return graphics;
     }
 
     private static boolean declaresModId(String id) throws IOException {
@@ -87,11 +108,7 @@ public final class Main {
     private static void run(Minecraft mc, String command, String rest, String[] a) throws Exception {
         Screen screen = mc.gui.screen();
         if (command.equals("key")) {
-            int code = Integer.parseInt(a[0]);
-            int mods = a.length > 1 ? Integer.parseInt(a[1]) : 0;
-            if (screen == null) KeyMapping.click(code);
-            else screen.keyPressed(new KeyEvent(code));
-            InputEvent.Key.BUS.post(new InputEvent.Key(code, code, 1, mods));
+            pressKey(Integer.parseInt(a[0]), a.length > 1 ? Integer.parseInt(a[1]) : 0);
         } else if (command.equals("chat")) {
             mc.gui.setScreen(new ChatScreen());
         } else if (command.equals("bind")) {
@@ -113,8 +130,7 @@ public final class Main {
         } else if (command.equals("type")) {
             for (char c : rest.toCharArray()) screen.charTyped(c);
         } else if (command.equals("screen") || command.equals("shot")) {
-            GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Gui.WIDTH, Gui.HEIGHT);
-            screen.extractRenderState(graphics, mouseX, mouseY, 0);
+            GuiGraphicsExtractor graphics = render(screen, mouseX, mouseY);
             if (command.equals("shot")) {
                 graphics.writePng(Path.of(a[0]));
                 System.out.println("wrote " + a[0]);

@@ -1,44 +1,30 @@
 package com.ixraria.autotext;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Gui;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnText;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraft.client.main.Main;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
 
-/** The mod, loaded once as the host loads it, in a temporary game directory with a world joined. */
+/** The mod, started once by the launcher in a temporary game directory, with a world joined. */
 public final class TestHost {
-    public static final FMLJavaModLoadingContext CONTEXT = new FMLJavaModLoadingContext();
     public static final Minecraft MC = Minecraft.getInstance();
+    public static final FMLJavaModLoadingContext CONTEXT;
 
     static {
         try {
-            FMLPaths.loadAbsolutePaths(Files.createTempDirectory("autotext"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            CONTEXT = Main.start(AutoTextMod.class.getName(), Files.createTempDirectory("autotext"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        new AutoTextMod(CONTEXT);
-        RegisterKeyMappingsEvent.BUS.post(new RegisterKeyMappingsEvent());
-        MC.player = new LocalPlayer(new ClientPacketListener());
-        MC.level = new ClientLevel();
     }
 
     private TestHost() {}
@@ -64,12 +50,8 @@ public final class TestHost {
         return MC.player.connection.sent();
     }
 
-    /** A key press as the game gives it: to the key mappings or the open screen, then to the mod. */
     public static void press(int key, int mods) {
-        Screen screen = MC.gui.screen();
-        if (screen == null) KeyMapping.click(key);
-        else screen.keyPressed(new KeyEvent(key));
-        InputEvent.Key.BUS.post(new InputEvent.Key(key, key, 1, mods));
+        Main.pressKey(key, mods);
     }
 
     /** A press once MacroExecutor's 300 ms window since the last send has passed. */
@@ -87,9 +69,7 @@ public final class TestHost {
     }
 
     public static List<DrawnText> render() {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Gui.WIDTH, Gui.HEIGHT);
-        MC.gui.screen().extractRenderState(graphics, 0, 0, 0);
-        return graphics.texts();
+        return Main.render(MC.gui.screen(), 0, 0).texts();
     }
 
     public static boolean drawn(String text) {
