@@ -43,7 +43,11 @@ public abstract class AbstractWidget implements GuiEventListener {
     }
 
     public boolean isMouseOver(double mouseX, double mouseY) {
-        return active && visible && mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
+        return active && visible && inside(mouseX, mouseY);
+    }
+
+    private boolean inside(double mouseX, double mouseY) {
+        return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
     }
 
     @Override
@@ -57,7 +61,7 @@ public abstract class AbstractWidget implements GuiEventListener {
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
-        hovered = visible && mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
+        hovered = visible && inside(mouseX, mouseY);
         extractWidgetRenderState(graphics, mouseX, mouseY, delta);
     }
 
