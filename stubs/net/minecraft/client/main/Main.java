@@ -46,7 +46,7 @@ public final class Main {
         }
         if (modClass == null) throw new IllegalArgumentException("usage: Main MOD_CLASS [--gameDir DIR]");
         start(modClass, gameDir);
-        System.out.println("Joined a world. Commands: key, type, move, click, drag, release, scroll, chat, bind, screen, shot, wait, quit");
+        System.out.println("Joined a world. Commands: key, type, move, click, press, drag, release, scroll, chat, bind, screen, shot, wait, quit");
 
         Minecraft mc = Minecraft.getInstance();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -123,7 +123,7 @@ public final class Main {
             System.out.println("no key mapping named " + a[0]);
         } else if (command.equals("wait")) {
             Thread.sleep(Long.parseLong(a[0]));
-        } else if (!command.matches("type|move|click|drag|release|scroll|screen|shot")) {
+        } else if (!command.matches("type|move|click|press|drag|release|scroll|screen|shot")) {
             System.out.println("unknown command: " + command);
         } else if (screen == null) {
             System.out.println("no screen is open");
@@ -147,6 +147,8 @@ public final class Main {
             if (command.equals("click")) {
                 screen.mouseClicked(event, false);
                 if (mc.gui.screen() != null) mc.gui.screen().mouseReleased(event);
+            } else if (command.equals("press")) {
+                screen.mouseClicked(event, false);
             } else if (command.equals("drag")) {
                 screen.mouseDragged(event, x - mouseX, y - mouseY);
             } else if (command.equals("release")) {
