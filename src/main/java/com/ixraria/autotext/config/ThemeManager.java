@@ -52,12 +52,14 @@ public class ThemeManager {
     }
 
     /**
-     * Null is ignored. The theme is kept in memory only until save() is called.
+     * Null is ignored. The theme is kept in memory only until save() is called, and a later
+     * getTheme does not load over it.
      */
     public synchronized void setTheme(Theme theme) {
         if (theme != null) {
             this.currentTheme = theme;
             this.currentTheme.updateCachedColors();
+            this.loaded = true;
         }
     }
 
