@@ -25,7 +25,7 @@ public final class ConfigIO {
 
     private ConfigIO() {}
 
-    /** @returns the named file in the mod's own config folder. */
+    /** @return the named file in the mod's own config folder. */
     public static Path file(String name) {
         return FMLPaths.CONFIGDIR.get().resolve(AutoTextMod.MOD_ID).resolve(name);
     }
