@@ -96,7 +96,7 @@ public class Macro {
     public boolean isEnabled() { return enabled; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
-    /** @returns true if the given key state matches this macro's key code and modifier flags. */
+    /** @return true if the given key state matches this macro's key code and modifier flags. */
     public boolean matches(int key, boolean ctrl, boolean shift, boolean alt) {
         // Unbound or non-positive keys never match. All three modifiers must match exactly, so a
         // CTRL+A macro does not fire on CTRL+SHIFT+A.
@@ -104,7 +104,7 @@ public class Macro {
         return this.keyCode == key && this.ctrl == ctrl && this.shift == shift && this.alt == alt;
     }
 
-    /** @returns true if this macro and another share the same enabled trigger. */
+    /** @return true if this macro and another share the same enabled trigger. */
     public boolean hasConflict(Macro other) {
         // Self and null never conflict, and disabled macros are ignored. Because key codes must be
         // equal, checking only this side's key is enough.
@@ -117,7 +117,7 @@ public class Macro {
                 && this.alt == other.alt;
     }
 
-    /** @returns a formatted string of the key combination (e.g., "CTRL+SHIFT+A"). */
+    /** @return a formatted string of the key combination (e.g., "CTRL+SHIFT+A"). */
     public String getKeyDisplayName() {
         // Uses the same unbound-key rule as matches.
         if (keyCode == InputConstants.UNKNOWN.getValue() || keyCode <= 0) {
@@ -134,7 +134,7 @@ public class Macro {
         return builder.toString();
     }
 
-    /** @returns an uppercase display name for a raw key code. */
+    /** @return an uppercase display name for a raw key code. */
     public static String getKeyName(int keyCode) {
         // Returns "NONE" without the brackets used by getKeyDisplayName.
         if (keyCode <= 0 || keyCode == InputConstants.UNKNOWN.getValue()) return "NONE";

@@ -57,7 +57,7 @@ public class MacroManager {
         if (!loaded) load();
     }
 
-    /** @returns a read-only view of the macros. */
+    /** @return a read-only view of the macros. */
     public synchronized List<Macro> getMacros() {
         ensureLoaded();
         return readOnlyView;
