@@ -82,10 +82,10 @@ public class ThemeManager {
             }
 
             JsonObject root = parsed.getAsJsonObject();
-            // Defaults to 1 when absent and is only logged. A non-numeric value throws and is
-            // handled like a corrupt file.
+            // Defaults to the current version when absent and is only logged. A non-numeric value
+            // throws and is handled like a corrupt file.
             int version = root.has("version") && root.get("version").isJsonPrimitive()
-                    ? root.get("version").getAsInt() : 1;
+                    ? root.get("version").getAsInt() : CURRENT_VERSION;
 
             // With no "theme" object the current theme stays unchanged, and success is still
             // logged.

@@ -310,7 +310,7 @@ public class MacroEditScreen extends Screen {
         graphics.fill(0, 0, width, height, theme.getOverlayColor());
         GuiUtil.drawPanel(graphics, theme, panelX, panelY, panelWidth, panelHeight);
         GuiUtil.drawTitleBar(graphics, font, theme, panelX, panelY, panelWidth,
-                GuiUtil.trim(font, title, panelWidth - 24 - 16 - 12));
+                GuiUtil.trim(font, title, panelWidth - 24 - GuiUtil.CLOSE_SIZE - 12));
         boolean closeHover = GuiUtil.insideClose(mouseX, mouseY, panelX, panelY, panelWidth);
         GuiUtil.drawCloseButton(graphics, font, theme, panelX, panelY, panelWidth, closeHover);
 

@@ -65,7 +65,7 @@ public class MacroListScreen extends Screen {
         panelY = (this.height - panelHeight) / 2;
 
         // The list starts below the 24 px title bar plus a 4 px gap.
-        listTop = panelY + 24 + 4;
+        listTop = panelY + GuiUtil.TITLE_BAR_H + 4;
         listBottom = panelY + panelHeight - 6;
         listLeft = panelX + 6;
         // The list stops 16 px short of the panel's right edge to leave room for the scrollbar,

@@ -89,7 +89,7 @@ public class ThemeScreen extends Screen {
         this.addRenderableWidget(new CanvasWidget(0, 0, this.width, this.height, this::paint));
 
         // ---- Presets grid --------------------------------------------------
-        presetLabelY = panelY + 24 + GAP;
+        presetLabelY = panelY + GuiUtil.TITLE_BAR_H + GAP;
         int y = presetLabelY + 11;
         int maxLabelW = 0;
         for (Preset p : PRESETS) {
@@ -131,9 +131,9 @@ public class ThemeScreen extends Screen {
         swatchY = new int[count];
         for (int i = 0; i < count; i++) {
             swatchX[i] = contentX + (i % perRowSw) * (swatchW + GAP);
-            swatchY[i] = swatchStartY + (i / perRowSw) * (SWATCH_H + 4);
+            swatchY[i] = swatchStartY + (i / perRowSw) * (SWATCH_H + GAP);
         }
-        int swatchEnd = swatchStartY + rowsSw * (SWATCH_H + 4) - GAP;
+        int swatchEnd = swatchStartY + rowsSw * (SWATCH_H + GAP) - GAP;
 
         // ---- Preview card + bottom buttons ---------------------------------
         int bottomY = panelY + panelHeight - 24;
@@ -187,7 +187,7 @@ public class ThemeScreen extends Screen {
         GuiUtil.drawPanel(graphics, t, panelX, panelY, panelWidth, panelHeight);
 
         GuiUtil.drawTitleBar(graphics, this.font, t, panelX, panelY, panelWidth,
-                GuiUtil.trim(this.font, title, panelWidth - 24 - 16 - 12));
+                GuiUtil.trim(this.font, title, panelWidth - 24 - GuiUtil.CLOSE_SIZE - 12));
         boolean closeHover = GuiUtil.insideClose(mouseX, mouseY, panelX, panelY, panelWidth);
         GuiUtil.drawCloseButton(graphics, this.font, t, panelX, panelY, panelWidth, closeHover);
 
