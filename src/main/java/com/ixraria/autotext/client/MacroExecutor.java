@@ -71,8 +71,8 @@ public class MacroExecutor {
      * Executes a single matched macro, enforces rate limits and text restrictions.
      */
     private static void executeMacro(Macro macro, LocalPlayer player) {
-        // A disabled macro still wins the match above, so it blocks later macros bound to the same
-        // keys.
+        // matches() already skips disabled macros, so a disabled one never blocks a later macro
+        // bound to the same keys.
         if (macro == null || !macro.isEnabled()) {
             return;
         }
